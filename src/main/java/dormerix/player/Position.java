@@ -1,0 +1,15 @@
+package dormerix.player;
+
+/**
+ * A point in game coordinates, with y growing down the screen.
+ */
+public final class Position {
+
+    public float x;
+    public float y;
+
+    public Position(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+}
