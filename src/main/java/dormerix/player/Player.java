@@ -467,8 +467,8 @@ public final class Player {
         if (alive) {
             // Each level of upgrade 1 adds a sixth of the base speed. Level 3 gives 450 * 1.5 =
             // 675 px/s, and fast mode makes that 877.5. At dt = 16 the base speed moves 7.2 px.
-            float meterMultiplier = 1.0f + (Upgrades.getLevel(1) / 6.0f);
-            float currentSpeed = moveSpeed * meterMultiplier;
+            float speedMultiplier = 1.0f + (Upgrades.getLevel(1) / 6.0f);
+            float currentSpeed = moveSpeed * speedMultiplier;
             if (GameSettings.isFastMode()) {
                 currentSpeed *= 1.3f;
             }
