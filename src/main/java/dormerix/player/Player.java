@@ -69,7 +69,7 @@ public final class Player {
 
         // Each level of upgrade 0 adds 20 health. Level 2 gives 100 * 2 / 5 = 40, so the player
         // starts at 140, which also becomes maxHealth.
-        float healthBonus = (100.0f * Upgrades.getLevel(0)) / (float) 5;
+        float healthBonus = (100.0f * Upgrades.getLevel(0)) / 5.0f;
         health += healthBonus;
         maxHealth = health;
         this.weaponType = type;
